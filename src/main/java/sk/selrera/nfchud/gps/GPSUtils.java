@@ -34,14 +34,14 @@ public class GPSUtils {
         double x2 = l2.getLongitude();
         double y2 = l2.getLatitude();
         double z2 = l2.getAltitude();
-        double r = 6372797;      // earth radius
+        double r = Math.toRadians(6372797);      // earth radius, in meters per degree
         double s = Math.sqrt((x * r - x2 * r)
                 * (x * r - x2 * r) + (y * r - y2 * r)
                 * (y * r - y2 * r) + (z - z2)
                 * (z - z2));       // in meters
-        // l1 must be the later fix. The time difference is cut to whole seconds by long division,
-        // so fixes under a second apart divide by zero and give Infinity or NaN.
-        double v = s / ((l1.getTime() - l2.getTime()) / 1000);
+        // l1 must be the later fix. Fixes with the same time divide by zero and give Infinity or
+        // NaN.
+        double v = s / ((l1.getTime() - l2.getTime()) / 1000.0);
         return v;
     }
 

@@ -41,13 +41,14 @@ public class NfcCfgActivity extends Activity {
     private PendingIntent pendingIntent;
     private TextView nfcInfstruction;
     private NfcAdapter defaultAdapter;
-    Intent lastIntent = getIntent();
+    Intent lastIntent;
     private CheckBox boxFG;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_nfc_cfg);
+        lastIntent = getIntent();
         // SINGLE_TOP delivers tag intents to onNewIntent of this instance instead of stacking a
         // new activity.
         pendingIntent = PendingIntent.getActivity(this, 0, new Intent(this, getClass()).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP), 0);
