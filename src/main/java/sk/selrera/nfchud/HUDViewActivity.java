@@ -37,6 +37,8 @@ public class HUDViewActivity extends TrackedActivity {
 
     private Integer maxSpeed = 0;
 
+    private Thread currentTimeThread;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -72,8 +74,6 @@ public class HUDViewActivity extends TrackedActivity {
         maxSpeedUnit = (MirroredTextView)findViewById(R.id.speed_unit_max);
         maxSpeedUnit.setText(isSPeedUnitInKm ? " km/h" : " mp/h");
 
-        GPSService.startTracking(SDCard.getFileName(), this);
-
         // This replaces the shared static callback. Speeds are shown as whole numbers after
         // GPSUtils.speedRounding.
         GPSService.changeLocation = new GPSService.ChangeLocation() {
@@ -104,8 +104,8 @@ public class HUDViewActivity extends TrackedActivity {
         };
 
         // The clock thread only sleeps and schedules. doWork posts the view update onto the UI
-        // thread.
-        Thread currentTimeThread = new Thread(new CountDownRunner());
+        // thread. onDestroy interrupts it.
+        currentTimeThread = new Thread(new CountDownRunner());
         currentTimeThread.start();
     }
 
@@ -114,6 +114,13 @@ public class HUDViewActivity extends TrackedActivity {
         super.onResume();
         actual = AppSettings.getHUDColor(this);
         setupBrightness();
+        GPSService.startTracking(SDCard.getFileName(), this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        currentTimeThread.interrupt();
     }
 
     @Override
@@ -128,7 +135,7 @@ public class HUDViewActivity extends TrackedActivity {
     protected void onPause() {
         super.onPause();
         // Leaving through pause stops location updates and restores brightness. onResume applies
-        // the brightness settings again.
+        // the brightness settings again and starts a new tracking session.
         GPSService.stopLocationService();
         revertBrightness();
         displayInterstitial();
@@ -157,8 +164,10 @@ public class HUDViewActivity extends TrackedActivity {
 
         WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
         // The brightness is saved in a static field, so it is shared by every instance of this
-        // activity.
-        oldBrightness = layoutParams.screenBrightness;
+        // activity. A window already forced to full brightness keeps the value saved before.
+        if (layoutParams.screenBrightness != 1.0f) {
+            oldBrightness = layoutParams.screenBrightness;
+        }
         layoutParams.screenBrightness = 1.0f;
 
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
@@ -194,14 +203,15 @@ public class HUDViewActivity extends TrackedActivity {
 
 
     /**
-     * Automatic mode is restored only if setupBrightness turned it off. The window brightness goes
-     * back to the saved value.
+     * Automatic mode is restored only if setupBrightness turned it off since the last revert. The
+     * window brightness goes back to the saved value.
      */
     private void revertBrightness() {
 
         if (brightnessModeChanged) {
             Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE,
                     Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
+            brightnessModeChanged = false;
         }
 
         WindowManager.LayoutParams layoutParams = getWindow().getAttributes();

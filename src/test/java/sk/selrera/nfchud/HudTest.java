@@ -1,6 +1,7 @@
 package sk.selrera.nfchud;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,6 +29,8 @@ import org.w3c.dom.Document;
 import org.w3c.dom.NodeList;
 
 import java.io.File;
+import java.util.Arrays;
+import java.util.Set;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -47,6 +50,7 @@ public class HudTest {
         Settings.System.putInt(context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE,
                 Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
         shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Set<Thread> threadsBefore = Thread.getAllStackTraces().keySet();
 
         ActivityController<HUDViewActivity> controller =
                 Robolectric.buildActivity(HUDViewActivity.class).setup();
@@ -96,6 +100,29 @@ public class HudTest {
         assertEquals("RideRecorder 44.7 mp/h",
                 ((org.w3c.dom.Element) placemarks.item(1)).getElementsByTagName("name").item(0)
                         .getTextContent());
+
+        // Back to the HUD: the speeds follow the fixes again.
+        controller.resume();
+        shadowOf(locations).simulateLocation(fix(48.103, 30000, 30));
+        shadowOf(locations).simulateLocation(fix(48.104, 40000, 30));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("67", speed.getText().toString());
+
+        // The user turns automatic brightness off: leaving the HUD again keeps it off.
+        controller.pause();
+        Settings.System.putInt(context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE,
+                Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
+        controller.resume().pause();
+        assertEquals(Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL, brightnessMode());
+
+        // Closing the HUD ends its clock.
+        Thread clock = Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> !threadsBefore.contains(t)
+                        && Arrays.toString(t.getStackTrace()).contains("CountDownRunner"))
+                .findFirst().get();
+        controller.stop().destroy();
+        clock.join(2000);
+        assertFalse(clock.isAlive());
     }
 
     @Test
