@@ -163,14 +163,18 @@ public class NfcCfgActivity extends Activity {
         boxFG.setChecked(true);
         nfcInfstruction.setText(R.string.nfc_waiting);
         try {
-            // Writes to the tag from the last tag intent; if this throws, the waiting text stays
-            // on screen.
+            // Writes to the tag from the last tag intent; if this throws, the box is cleared and
+            // the hint asks for a tag again.
             UriRecord.writeUriToTag(lastIntent, "sk.selrera.nfchud", NFC_COMMAND_1);
             nfcInfstruction.setText(R.string.nfc_write_command_done);
         } catch (IOException e) {
             e.printStackTrace();
+            boxFG.setChecked(false);
+            nfcInfstruction.setText(R.string.waiting_for_tag);
         } catch (FormatException e) {
             e.printStackTrace();
+            boxFG.setChecked(false);
+            nfcInfstruction.setText(R.string.waiting_for_tag);
         }
     }
 }

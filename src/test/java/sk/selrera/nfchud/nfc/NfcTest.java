@@ -50,7 +50,7 @@ public class NfcTest {
         CheckBox box = setUp.findViewById(R.id.checkBoxFg);
 
         box.performClick();
-        assertEquals(context.getString(R.string.nfc_waiting), hint.getText().toString());
+        assertEquals(context.getString(R.string.waiting_for_tag), hint.getText().toString());
 
         setUp.onNewIntent(tagIntent());
         assertEquals("", hint.getText().toString());
