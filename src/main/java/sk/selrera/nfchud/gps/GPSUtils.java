@@ -34,6 +34,10 @@ public class GPSUtils {
         double x2 = l2.getLongitude();
         double y2 = l2.getLatitude();
         double z2 = l2.getAltitude();
+        // A degree of longitude is shorter by the cosine of the latitude.
+        double k = Math.cos(Math.toRadians((y + y2) / 2));
+        x = x * k;
+        x2 = x2 * k;
         double r = Math.toRadians(6372797);      // earth radius, in meters per degree
         double s = Math.sqrt((x * r - x2 * r)
                 * (x * r - x2 * r) + (y * r - y2 * r)

@@ -30,6 +30,10 @@ public class GPSUtilsTest {
         assertEquals(11.12, GPSUtils.calcSpeed(fix(48.001, 10000), fix(48.000, 0)), 0.01);
         // Half a second apart counts as half a second.
         assertEquals(22.24, GPSUtils.calcSpeed(fix(48.0001, 500), fix(48.000, 0)), 0.01);
+        // 0.001 degrees of longitude at 48 degrees north is about 74 m.
+        Location east = fix(48.000, 10000);
+        east.setLongitude(17.001);
+        assertEquals(7.44, GPSUtils.calcSpeed(east, fix(48.000, 0)), 0.01);
     }
 
     private Location fix(double latitude, long time) {
