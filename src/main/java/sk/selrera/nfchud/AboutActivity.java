@@ -16,7 +16,7 @@ public class AboutActivity extends TrackedActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.about_activity);
-        WebView wv = (WebView)findViewById(R.id.aboutView);
+        WebView wv = findViewById(R.id.aboutView);
 
         String helpUrl = null;
         // The lowercased country code picks the asset, e.g. "sk" loads about_sk.html. Unsupported

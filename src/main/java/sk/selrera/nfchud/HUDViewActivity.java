@@ -48,30 +48,30 @@ public class HUDViewActivity extends TrackedActivity {
 
         setupBrightness();
 
-        speedTextView = (MirroredTextView)findViewById(R.id.speed_text);
+        speedTextView = findViewById(R.id.speed_text);
         speedTextView.setText("0");
         speedTextView.setTextColor(getResources().
                 getColor(actual.getMainColor()));
 
-        speedUnitTextView = (MirroredTextView)findViewById(R.id.speed_unit);
+        speedUnitTextView = findViewById(R.id.speed_unit);
         speedUnitTextView.setText(isSPeedUnitInKm ? " km/h" : " mp/h");
         speedUnitTextView.setTextColor(getResources().
                 getColor(actual.getDescColor()));
 
-        avgSpeedTextView = (MirroredTextView)findViewById(R.id.avg_speed_value);
+        avgSpeedTextView = findViewById(R.id.avg_speed_value);
         avgSpeedTextView.setText("0");
         avgSpeedTextView.setTextColor(getResources().
                 getColor(actual.getMainColor()));
 
-        maxSpeedTextView = (MirroredTextView)findViewById(R.id.max_speed_value);
+        maxSpeedTextView = findViewById(R.id.max_speed_value);
         maxSpeedTextView.setText("0");
         maxSpeedTextView.setTextColor(getResources().
                 getColor(actual.getMainColor()));
 
-        avgSpeedUnit = (MirroredTextView)findViewById(R.id.speed_unit_avg);
+        avgSpeedUnit = findViewById(R.id.speed_unit_avg);
         avgSpeedUnit.setText(isSPeedUnitInKm ? " km/h" : " mp/h");
 
-        maxSpeedUnit = (MirroredTextView)findViewById(R.id.speed_unit_max);
+        maxSpeedUnit = findViewById(R.id.speed_unit_max);
         maxSpeedUnit.setText(isSPeedUnitInKm ? " km/h" : " mp/h");
 
         // This replaces the shared static callback. Speeds are shown as whole numbers after
@@ -181,7 +181,7 @@ public class HUDViewActivity extends TrackedActivity {
             @Override
             public void run() {
                 try{
-                    currentTimeTextView = (MirroredTextView)findViewById(R.id.time);
+                    currentTimeTextView = findViewById(R.id.time);
                     Date dt = new Date();
                     int hours = dt.getHours();
                     int minutes = dt.getMinutes();

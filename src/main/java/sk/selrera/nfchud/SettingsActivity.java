@@ -39,15 +39,15 @@ public class SettingsActivity extends TrackedActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        hudColorSpinner = (Spinner)findViewById(R.id.settings_color_spinner);
+        hudColorSpinner = findViewById(R.id.settings_color_spinner);
         hudColorSpinner.setAdapter(new ColorsSpinnerAdapter(this, Color.values()));
         Color actual = AppSettings.getHUDColor(this);
 
         hudColorSpinner.setSelection(Color.getPosition(actual));
 
-        speedUnitGroup = (RadioGroup)findViewById(R.id.speed_unit_group);
-        kmhButton = (RadioButton)findViewById(R.id.kmh);
-        mphButton = (RadioButton)findViewById(R.id.mph);
+        speedUnitGroup = findViewById(R.id.speed_unit_group);
+        kmhButton = findViewById(R.id.kmh);
+        mphButton = findViewById(R.id.mph);
 
         if (AppSettings.isSpeedUnitInKM(this)) {
             kmhButton.setChecked(true);
@@ -62,7 +62,7 @@ public class SettingsActivity extends TrackedActivity {
         // keeps its layout visibility.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD_MR1 &&
                 this.getPackageManager().hasSystemFeature(PackageManager.FEATURE_NFC)) {
-            Button nfcCfg = (Button)findViewById(R.id.nfc_cfg_button);
+            Button nfcCfg = findViewById(R.id.nfc_cfg_button);
             nfcCfg.setVisibility(View.VISIBLE);
         }
 

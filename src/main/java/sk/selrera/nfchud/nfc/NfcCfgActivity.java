@@ -64,8 +64,8 @@ public class NfcCfgActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
-        nfcInfstruction = (TextView) findViewById(R.id.textView2);
-        boxFG = (CheckBox) findViewById(R.id.checkBoxFg);
+        nfcInfstruction = findViewById(R.id.textView2);
+        boxFG = findViewById(R.id.checkBoxFg);
         defaultAdapter = NfcAdapter.getDefaultAdapter(this);
         // Null filters and tech lists route every tag here as ACTION_TAG_DISCOVERED.
         defaultAdapter.enableForegroundDispatch(this, pendingIntent, null, null);

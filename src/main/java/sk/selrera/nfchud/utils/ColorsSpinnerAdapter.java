@@ -30,7 +30,7 @@ public class ColorsSpinnerAdapter extends ArrayAdapter<Color> {
 
     private View paint(View row, int position) {
         Color color = getItem(position);
-        TextView text = (TextView) row.findViewById(R.id.hudColor);
+        TextView text = row.findViewById(R.id.hudColor);
         text.setText(color.getNameId());
         text.setTextColor(getContext().getResources().getColor(color.getMainColor()));
         return row;
