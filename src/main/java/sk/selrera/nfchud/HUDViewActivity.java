@@ -82,23 +82,16 @@ public class HUDViewActivity extends TrackedActivity {
             public void onMyLocationChange(Double speed) {
                 Integer speedRounded = GPSUtils.speedRounding(speed).intValue();
 
-                StringBuffer formatedSpeed = new StringBuffer();
-                formatedSpeed.append(speedRounded.toString());
-
-                speedTextView.setText(formatedSpeed);
+                speedTextView.setText(speedRounded.toString());
 
                 Integer avgSpeedRounded = GPSUtils.speedRounding(GPSService.getAvgSpeed()).intValue();
-                StringBuffer formatedSpeed1 = new StringBuffer();
-                formatedSpeed1.append(avgSpeedRounded.toString());
 
-                avgSpeedTextView.setText(formatedSpeed1);
+                avgSpeedTextView.setText(avgSpeedRounded.toString());
                 // maxSpeed keeps the rounded value, but the check compares it against the raw
                 // speed.
                 if (speed > maxSpeed) {
                     maxSpeed = GPSUtils.speedRounding(speed).intValue();
-                    StringBuffer formatedSpeed2 = new StringBuffer();
-                    formatedSpeed2.append(maxSpeed.toString());
-                    maxSpeedTextView.setText(formatedSpeed2);
+                    maxSpeedTextView.setText(maxSpeed.toString());
                 }
             }
         };

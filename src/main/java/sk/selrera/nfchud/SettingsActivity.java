@@ -111,7 +111,7 @@ public class SettingsActivity extends TrackedActivity {
     public void startNfcConfig(View v) {
         NfcCfgActivity.startConfiguration = true;
         Intent i = new Intent(getApplicationContext(), NfcCfgActivity.class);
-        i.putExtra("nfc_config", true);
+        i.putExtra(NfcCfgActivity.CONFIGURATION, true);
         startActivity(i);
     }
 }

@@ -228,8 +228,6 @@ public class GPSService {
      * Nulling the manager makes the next start fetch the service again.
      */
     public static void stopLocationService() {
-        if (speedCounter != 0 && speedSum > 0) {
-        }
         if (manager != null) {
             manager.removeUpdates(locationListener);
             manager = null;

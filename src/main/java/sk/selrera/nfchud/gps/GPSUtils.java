@@ -45,22 +45,20 @@ public class GPSUtils {
                 * (z - z2));       // in meters
         // l1 must be the later fix. Fixes with the same time divide by zero and give Infinity or
         // NaN.
-        double v = s / ((l1.getTime() - l2.getTime()) / 1000.0);
-        return v;
+        return s / ((l1.getTime() - l2.getTime()) / 1000.0);
     }
 
     /**
      * Degrees in, great-circle distance in miles out, from the spherical law of cosines.
      */
     public static double getDistance(double latitude1, double longitude1, double latitude2, double longitude2) {
-        double M_PI = Math.PI;
         double distance = 0;
         double earthMiles = 3963;
 
-        double degtoradLat1 = (M_PI * latitude1 / 180);
-        double degtoradLon1 = (M_PI * longitude1 / 180);
-        double degtoradLat2 = (M_PI * latitude2 / 180);
-        double degtoradLon2 = (M_PI * longitude2 / 180);
+        double degtoradLat1 = (Math.PI * latitude1 / 180);
+        double degtoradLon1 = (Math.PI * longitude1 / 180);
+        double degtoradLat2 = (Math.PI * latitude2 / 180);
+        double degtoradLon2 = (Math.PI * longitude2 / 180);
 
         // Identical points return 0 early; otherwise the cosine is 1 and the arctan form divides
         // by sqrt(0).
@@ -73,7 +71,7 @@ public class GPSUtils {
                     * (Math.cos(degtoradLat2)) * (Math.cos(degtoradLon2 - degtoradLon1));
 
             // arccos expressed through arctan
-            distance = earthMiles * (-1 * Math.atan(distance / Math.sqrt(1 - distance * distance)) + M_PI / 2);
+            distance = earthMiles * (-1 * Math.atan(distance / Math.sqrt(1 - distance * distance)) + Math.PI / 2);
 
             return distance;
 
