@@ -28,7 +28,7 @@ public class HUDViewActivity extends TrackedActivity {
     private MirroredTextView avgSpeedUnit;
     private MirroredTextView maxSpeedUnit;
 
-    private boolean isSPeedUnitInKm;
+    private boolean isSpeedUnitInKm;
 
     private static float oldBrightness;
     private static Boolean brightnessModeChanged = false;
@@ -44,7 +44,7 @@ public class HUDViewActivity extends TrackedActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.hud_view);
         actual = AppSettings.getHUDColor(this);
-        isSPeedUnitInKm = AppSettings.isSpeedUnitInKM(this);
+        isSpeedUnitInKm = AppSettings.isSpeedUnitInKM(this);
 
         setupBrightness();
 
@@ -54,7 +54,7 @@ public class HUDViewActivity extends TrackedActivity {
                 getColor(actual.getMainColor()));
 
         speedUnitTextView = findViewById(R.id.speed_unit);
-        speedUnitTextView.setText(isSPeedUnitInKm ? " km/h" : " mp/h");
+        speedUnitTextView.setText(isSpeedUnitInKm ? " km/h" : " mp/h");
         speedUnitTextView.setTextColor(getResources().
                 getColor(actual.getDescColor()));
 
@@ -69,10 +69,10 @@ public class HUDViewActivity extends TrackedActivity {
                 getColor(actual.getMainColor()));
 
         avgSpeedUnit = findViewById(R.id.speed_unit_avg);
-        avgSpeedUnit.setText(isSPeedUnitInKm ? " km/h" : " mp/h");
+        avgSpeedUnit.setText(isSpeedUnitInKm ? " km/h" : " mp/h");
 
         maxSpeedUnit = findViewById(R.id.speed_unit_max);
-        maxSpeedUnit.setText(isSPeedUnitInKm ? " km/h" : " mp/h");
+        maxSpeedUnit.setText(isSpeedUnitInKm ? " km/h" : " mp/h");
 
         // This replaces the shared static callback. Speeds are shown as whole numbers after
         // GPSUtils.speedRounding.

@@ -153,17 +153,17 @@ public class GPSService {
                 }
                 // This list keeps raw m/s values; the listener and file get the converted value.
                 speed.add(calcSpeed);
-                Double speedInCorrecUnit = GPSUtils.speedConverter(calcSpeed, speedUnitIsKmPerHr);
+                Double speedInCorrectUnit = GPSUtils.speedConverter(calcSpeed, speedUnitIsKmPerHr);
 
                 // NaN is left out of the average but still reaches the listener and the file.
-                if (!speedInCorrecUnit.isNaN()) {
+                if (!speedInCorrectUnit.isNaN()) {
                     speedCounter++;
-                    speedSum = speedSum + speedInCorrecUnit;
+                    speedSum = speedSum + speedInCorrectUnit;
                 }
-                changeLocation.onMyLocationChange(speedInCorrecUnit);
+                changeLocation.onMyLocationChange(speedInCorrectUnit);
                 // Each fix after the first appends one placemark; the description is always empty
                 // because getLocationName returns "".
-                saveCoordinates(latitude, longitude, altitude, getLocationName(latitude, longitude), speedInCorrecUnit);
+                saveCoordinates(latitude, longitude, altitude, getLocationName(latitude, longitude), speedInCorrectUnit);
                 lastLocation = location;
             }
         }

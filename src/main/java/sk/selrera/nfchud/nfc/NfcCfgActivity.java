@@ -39,7 +39,7 @@ public class NfcCfgActivity extends Activity {
     public static Boolean startConfiguration = false;
 
     private PendingIntent pendingIntent;
-    private TextView nfcInfstruction;
+    private TextView nfcInstruction;
     private NfcAdapter defaultAdapter;
     Intent lastIntent;
     private CheckBox boxFG;
@@ -64,7 +64,7 @@ public class NfcCfgActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
-        nfcInfstruction = findViewById(R.id.textView2);
+        nfcInstruction = findViewById(R.id.textView2);
         boxFG = findViewById(R.id.checkBoxFg);
         defaultAdapter = NfcAdapter.getDefaultAdapter(this);
         // Null filters and tech lists route every tag here as ACTION_TAG_DISCOVERED.
@@ -74,7 +74,7 @@ public class NfcCfgActivity extends Activity {
             lastIntent = getIntent();
             String command = readNfc();
             if (command != null && !startConfiguration) {
-                redirectStuf(command);
+                runCommand(command);
             }
         }
     }
@@ -86,7 +86,7 @@ public class NfcCfgActivity extends Activity {
         if (NfcAdapter.ACTION_NDEF_DISCOVERED.equals(intent.getAction()) ||
                 NfcAdapter.ACTION_TAG_DISCOVERED.equals(intent.getAction())) {
             lastIntent = intent;
-            guiStuff();
+            showTagState();
         }
     }
 
@@ -94,13 +94,13 @@ public class NfcCfgActivity extends Activity {
      * readNfc parses only NDEF intents, so a TAG_DISCOVERED intent clears the hint but never
      * checks the box; any command containing "1" checks it.
      */
-    private void guiStuff() {
+    private void showTagState() {
         String readNfc = readNfc();
         Boolean discovered = NfcAdapter.ACTION_NDEF_DISCOVERED.equals(lastIntent.getAction()) ||
                 NfcAdapter.ACTION_TAG_DISCOVERED.equals(lastIntent.getAction());
 
         if (discovered) {
-            nfcInfstruction.setText("");
+            nfcInstruction.setText("");
         }
         if (readNfc != null && (readNfc.contains("1"))) {
             boxFG.setChecked(true);
@@ -143,7 +143,7 @@ public class NfcCfgActivity extends Activity {
         return command;
     }
 
-    private void redirectStuf(String command) {
+    private void runCommand(String command) {
         // Only NFC_COMMAND_1 opens MainActivity; the activity finishes for any command.
         if (command != null && command.equals(NFC_COMMAND_1)) {
             recordInFG();
@@ -161,20 +161,20 @@ public class NfcCfgActivity extends Activity {
     public void writeFGrecord(View v) {
 
         boxFG.setChecked(true);
-        nfcInfstruction.setText(R.string.nfc_waiting);
+        nfcInstruction.setText(R.string.nfc_waiting);
         try {
             // Writes to the tag from the last tag intent; if this throws, the box is cleared and
             // the hint asks for a tag again.
             UriRecord.writeUriToTag(lastIntent, "sk.selrera.nfchud", NFC_COMMAND_1);
-            nfcInfstruction.setText(R.string.nfc_write_command_done);
+            nfcInstruction.setText(R.string.nfc_write_command_done);
         } catch (IOException e) {
             e.printStackTrace();
             boxFG.setChecked(false);
-            nfcInfstruction.setText(R.string.waiting_for_tag);
+            nfcInstruction.setText(R.string.waiting_for_tag);
         } catch (FormatException e) {
             e.printStackTrace();
             boxFG.setChecked(false);
-            nfcInfstruction.setText(R.string.waiting_for_tag);
+            nfcInstruction.setText(R.string.waiting_for_tag);
         }
     }
 }
