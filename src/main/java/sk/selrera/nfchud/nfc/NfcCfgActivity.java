@@ -167,11 +167,7 @@ public class NfcCfgActivity extends Activity {
             // the hint asks for a tag again.
             UriRecord.writeUriToTag(lastIntent, "sk.selrera.nfchud", NFC_COMMAND_1);
             nfcInstruction.setText(R.string.nfc_write_command_done);
-        } catch (IOException e) {
-            e.printStackTrace();
-            boxFG.setChecked(false);
-            nfcInstruction.setText(R.string.waiting_for_tag);
-        } catch (FormatException e) {
+        } catch (IOException | FormatException e) {
             e.printStackTrace();
             boxFG.setChecked(false);
             nfcInstruction.setText(R.string.waiting_for_tag);
